@@ -96,9 +96,8 @@ public class Mysql2hhdbTool
 	 */
 	public List<AbsStmt> toHHdbStmt(String sqls, DbStmtEnum dbStmtEnum) throws Exception
 	{
-		// Stays null when sqls holds no statements; toHHdbSqlStr then returns "". Each pass
-		// replaces it with that statement's result.
-		List<AbsStmt> absStmts = null;
+		// Each statement's result is appended in order; empty when sqls holds no statements.
+		List<AbsStmt> absStmts = new ArrayList<>();
 
 		List<AbsStmt> stmts = ParserUtil.getMysqlStmts(sqls);
 		for (AbsStmt stmt : stmts)
@@ -115,20 +114,20 @@ public class Mysql2hhdbTool
 			{
 			case create_tab:
 				DbCreateTabStmt mysqlStmt = parser.CreateTabStatement();
-				absStmts = toHHdbCreateTab(mysqlStmt);
+				absStmts.addAll(toHHdbCreateTab(mysqlStmt));
 				break;
 
 			case create_index:
 				DbCreateIndex dbCreateIndex = parser.CreateIndex();
-				absStmts = toHhdbCreateIndex(dbCreateIndex);
+				absStmts.addAll(toHhdbCreateIndex(dbCreateIndex));
 				break;
 
 			case alter_tab:
 				DbAlterTabStmt dbAlterTabStmt = parser.alterTabStatement();
-				absStmts = toHhAlterTabStmt(dbAlterTabStmt);
+				absStmts.addAll(toHhAlterTabStmt(dbAlterTabStmt));
 				break;
 
-			// Unsupported kinds only record a warning and leave absStmts as it was.
+			// Unsupported kinds only record a warning.
 			default:
 				mysqlSql = ParserUtil.getSql(sqls, stmt.getPos());
 				converBeanList.add(new ConverBean(ConvertEnum.WARNING, "不支持mysql  " + type + " 语句向hhdb转换", mysqlSql, ""));
@@ -204,6 +203,9 @@ public class Mysql2hhdbTool
 		createTab.getCons().stream().filter(cons -> cons.getRefCols() != null).forEach(cons -> {
 
 			cons.setRefCols(cons.getRefCols().stream().map(r -> Mysql2hhdbUtil.toHHdbName(r)).collect(Collectors.toList()));
+			cons.setName(Mysql2hhdbUtil.toHHdbName(cons.getName()));
+			cons.setfTab(Mysql2hhdbUtil.toHHdbName(cons.getfTab()));
+			cons.setfCols(cons.getfCols().stream().map(r -> Mysql2hhdbUtil.toHHdbName(r)).collect(Collectors.toList()));
 			hhCreateTab.addCons(cons);
 		});
 
@@ -311,7 +313,8 @@ public class Mysql2hhdbTool
 					{
 						autoInfo.put(hhdbTabName, hhColName);
 						// For table orders and column id, this gives CREATE SEQUENCE
-						// "orders_id_seq", and the default becomes nextval('orders_id_seq').
+						// "orders_id_seq", and the default becomes nextval('orders_id_seq'); "Orders_id_seq"
+						// is named as nextval('"Orders_id_seq"').
 						list.add(toCreateSeqStmt("\"" + seqName + "\""));
 					}
 
@@ -319,7 +322,7 @@ public class Mysql2hhdbTool
 					tabColSet.setColumName(hhColName);
 					tabColSet.setMark("DEFAULT NEXTVAL");
 					PgVarExp exp = new PgVarExp();
-					exp.setValue("('" + seqName + "')");
+					exp.setValue("('" + Mysql2hhdbUtil.toHHdbName(seqName) + "')");
 					tabColSet.setExp(exp);
 					alertTab.setAction(tabColSet);
 					list.add(alertTab);
@@ -375,13 +378,12 @@ public class Mysql2hhdbTool
 		{
 			// 表注释或自增起始值
 			DbAlterTabPropAction dbAlterTabPropAction = (DbAlterTabPropAction) tabAction;
-			// A table comment takes precedence; when a comment is present, an auto-increment start
-			// on the same action is not converted.
+			// A table comment and an auto-increment start on the same action are both converted.
 			if (dbAlterTabPropAction.getComment() != null)
 			{
 				list.add(toCommentStmt("table", dbAlterTabPropAction.getComment(), hhdbTabName));
 			}
-			else if (dbAlterTabPropAction.getAutoIncNum() != null)
+			if (dbAlterTabPropAction.getAutoIncNum() != null)
 			{
 				// This needs an earlier ALTER on this instance that recorded the table's
 				// auto-increment column.

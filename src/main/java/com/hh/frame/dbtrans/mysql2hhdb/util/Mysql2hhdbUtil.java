@@ -63,7 +63,7 @@ public class Mysql2hhdbUtil extends TransBaseUtil {
             }
         } else if (StringUtils.startsWithIgnoreCase(mysqlType, "smallint")) {
             // smallint unsigned --> int
-            if (StringUtils.contains(mysqlType, "unsigned")) {
+            if (StringUtils.containsIgnoreCase(mysqlType, "unsigned")) {
                 if (isAutoincPk) {
                     return "serial";
                 } else {
@@ -78,10 +78,13 @@ public class Mysql2hhdbUtil extends TransBaseUtil {
             }
         } else if (StringUtils.startsWithIgnoreCase(mysqlType, "int")) {
             // int unsigned ---> bigint
-            if (StringUtils.contains(mysqlType, "unsigned")) {
-                // Unsigned int reaches 4294967295, past int's 2147483647. bigint is returned
-                // whatever isAutoincPk is.
-                return "bigint";
+            if (StringUtils.containsIgnoreCase(mysqlType, "unsigned")) {
+                // Unsigned int reaches 4294967295, past int's 2147483647.
+                if (isAutoincPk) {
+                    return "bigserial";
+                } else {
+                    return "bigint";
+                }
             } else {
                 if (isAutoincPk) {
                     return "serial";
@@ -97,7 +100,7 @@ public class Mysql2hhdbUtil extends TransBaseUtil {
             }
         } else if (StringUtils.startsWithIgnoreCase(mysqlType, "bigint")) {
             // bigint unsigned --> decimal(20,0)
-            if (StringUtils.contains(mysqlType, "unsigned")) {
+            if (StringUtils.containsIgnoreCase(mysqlType, "unsigned")) {
                 // Unsigned bigint reaches 18446744073709551615, which has 20 digits and exceeds
                 // bigint.
                 return "decimal(20,0)";
