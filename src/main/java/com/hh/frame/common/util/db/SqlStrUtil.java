@@ -24,7 +24,7 @@ public class SqlStrUtil {
 	 * 对象名在该数据库中的写法：已加双引号的名字，或不是保留字的小写名字，原样返回；其他的加双引号
 	 */
 	public static String toProperDbObjName(String name, DBTypeEnum dbType) {
-		if (name.startsWith("\"") && name.endsWith("\"") && name.length() > 1
+		if (name.startsWith("\"") && name.endsWith("\"")
 				|| name.matches("[a-z_][a-z0-9_$]*") && !PG_RESERVED.contains(name)) {
 			return name;
 		}
