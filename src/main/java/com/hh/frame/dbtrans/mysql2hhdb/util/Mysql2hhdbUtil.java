@@ -102,8 +102,12 @@ public class Mysql2hhdbUtil extends TransBaseUtil {
             // bigint unsigned --> decimal(20,0)
             if (StringUtils.containsIgnoreCase(mysqlType, "unsigned")) {
                 // Unsigned bigint reaches 18446744073709551615, which has 20 digits and exceeds
-                // bigint.
-                return "decimal(20,0)";
+                // bigint; an auto-increment key still needs a sequence, so it gets bigserial.
+                if (isAutoincPk) {
+                    return "bigserial";
+                } else {
+                    return "decimal(20,0)";
+                }
             } else {
                 if (isAutoincPk) {
                     return "bigserial";

@@ -22,7 +22,7 @@ public class Mysql2hhdbUtilTest {
 		// mysql类型、非自增时的类型、自增主键时的类型
 		String[][] cases = { { "tinyint(1)", "boolean", "smallserial" }, { "TINYINT(4)", "smallint", "smallserial" },
 				{ "smallint(5) UNSIGNED", "int", "serial" }, { "smallint(5)", "smallint", "smallserial" }, { "INT(10) UNSIGNED", "bigint", "bigserial" },
-				{ "int(11)", "int", "serial" }, { "mediumint(8)", "int", "serial" }, { "bigint(20) UNSIGNED", "decimal(20,0)", "decimal(20,0)" },
+				{ "int(11)", "int", "serial" }, { "mediumint(8)", "int", "serial" }, { "bigint(20) UNSIGNED", "decimal(20,0)", "bigserial" },
 				{ "bigint(20)", "bigint", "bigserial" }, { "double", "double precision", "double precision" }, { "float", "real", "real" },
 				{ "longblob", "bytea", "bytea" }, { "datetime(3)", "timestamp", "timestamp" }, { "mediumtext", "text", "text" },
 				{ "varchar(20)", "varchar(20)", "varchar(20)" }, { "json", "", "" } };
