@@ -223,11 +223,11 @@ public class Mysql2hhdbTool
 	{
 		List<AbsStmt> list = new ArrayList<>();
 
-		AbsAlterTab alertTab = new DbAlterTabStmt();
+		AbsAlterTab alterTab = new DbAlterTabStmt();
 		String tabName = stmt.getTabName();
 		String hhdbTabName = Mysql2hhdbUtil.toHHdbName(tabName);
-		alertTab.setTabName(hhdbTabName);
-		alertTab.setPos(stmt.getPos());
+		alterTab.setTabName(hhdbTabName);
+		alterTab.setPos(stmt.getPos());
 
 		AbsAlterTabAction tabAction = stmt.getAction();
 		if (tabAction instanceof AddTabCons)
@@ -278,8 +278,8 @@ public class Mysql2hhdbTool
 			hhdbConstraint.setfCols(hhdbFColList);
 
 			hhdbAddTabCons.setCons(hhdbConstraint);
-			alertTab.setAction(hhdbAddTabCons);
-			list.add(alertTab);
+			alterTab.setAction(hhdbAddTabCons);
+			list.add(alterTab);
 		}
 		else if (tabAction instanceof DbAlterTabCol)
 		{
@@ -324,8 +324,8 @@ public class Mysql2hhdbTool
 					PgVarExp exp = new PgVarExp();
 					exp.setValue("('" + Mysql2hhdbUtil.toHHdbName(seqName) + "')");
 					tabColSet.setExp(exp);
-					alertTab.setAction(tabColSet);
-					list.add(alertTab);
+					alterTab.setAction(tabColSet);
+					list.add(alterTab);
 				}
 
 				// 添加not null约束
