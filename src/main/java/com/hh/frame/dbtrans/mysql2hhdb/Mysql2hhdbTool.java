@@ -475,7 +475,7 @@ public class Mysql2hhdbTool
 		PgCreateSeq pgCreateSeq = new PgCreateSeq();
 		pgCreateSeq.setName(name);
 		// New sequences start at 1, the same as MySQL's default AUTO_INCREMENT start.
-		pgCreateSeq.setStart(new BigDecimal(1));
+		pgCreateSeq.setStart(BigDecimal.ONE);
 
 		return pgCreateSeq;
 	}
